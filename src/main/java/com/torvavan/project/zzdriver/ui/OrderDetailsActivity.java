@@ -246,7 +246,7 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
                 break;
             case R.id.navigation:
                 NaviPopupWindow naviPopupWindow = new NaviPopupWindow(this, order.getOrderLat(), order.getOrderLon());
-                naviPopupWindow.showAtLocation(findViewById(R.id.activity_order_details), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0,0);
+                naviPopupWindow.showAtLocation((View) findViewById(R.id.activity_order_details), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0,0);
                 break;
             case R.id.parked_person_phone:
                 Uri parked_uri = Uri.parse("tel:"+order.getParkedUserPhone());
@@ -259,7 +259,7 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
                 // Navigates to the parked location rather than the order location used by the
                 // navigation button.
                 NaviPopupWindow naviPopupWindow1 = new NaviPopupWindow(this, order.getParkedLat(), order.getParkedLon());
-                naviPopupWindow1.showAtLocation(findViewById(R.id.activity_order_details), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0,0);
+                naviPopupWindow1.showAtLocation((View) findViewById(R.id.activity_order_details), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0,0);
                 break;
             case R.id.lock_keep_person_phone:
                 Uri lock_keep_uri = Uri.parse("tel:"+order.getLockKeepUserPhone());

@@ -27,6 +27,24 @@ public class Api {
     }
 
     /**
+     * 注册
+     *
+     * @param context
+     * @param phone
+     * @param pwd
+     * @param netCallBack
+     */
+    public static void register(Context context, String phone, String pwd, DataService.NetCallBack netCallBack) {
+        String method = "";
+        Map<String, String> params = new HashMap<>();
+        params = addPublic(params);
+        params.put("phone", phone);
+        params.put("pwd", pwd);
+        String msg = "正在注册";
+        DataService.post(context, HttpUrl.ZZ_REGISTER, method, params, msg, netCallBack);
+    }
+
+    /**
      * 获取登录验证码
      *
      * @param context

@@ -2,10 +2,12 @@ package com.torvavan.project.zzdriver.util;
 
 public class HttpUrl {
     public static String CACHE_BASE = "ZZPARK";
-    public static String IP = "http://p.driver-service.example:8080/";
+    // 服务器地址，可用系统属性 zzdriver.server 指向其他服务器
+    public static String IP = System.getProperty("zzdriver.server", "http://p.driver-service.example:8080/");
     public static String ZZ_LOGIN = IP + "ShareParking/DriverUserLogin/appUserLoginByPwd";
     public static String ZZ_LOGIN_PHONECODE = IP + "ShareParking/DriverUserLogin/appSendPhoneLoginCode";
     public static String ZZ_PHONECODE_LOGIN = IP + "ShareParking/DriverUserLogin/appUserLoginByCode";
+    public static String ZZ_REGISTER = IP + "ShareParking/DriverUserLogin/appUserRegister";
     public static String ZZ_UPDATE_PWD = IP + "ShareParking/DriverUserLogin/updatePwdByoldPwd";
     public static String ZZ_RESET_PWD_CODE = IP + "ShareParking/DriverUserLogin/sendRestPWDPhoneCode";
     public static String ZZ_RESET_BY_CODE = IP + "ShareParking/DriverUserLogin/updatePwdByCode";

@@ -1,0 +1,58 @@
+package com.torvavan.project.zzdriver;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import java.net.ServerSocket;
+import java.util.concurrent.Callable;
+
+import org.junit.After;
+import org.junit.Before;
+import org.robolectric.shadows.ShadowToast;
+
+import stub.ShareParkingServer;
+
+/**
+ * Starts the backend stand-in, fresh for each test, on one loopback port that HttpUrl is pointed
+ * at before it is first loaded, and waits for the answers that Volley delivers on the main looper.
+ */
+public abstract class AppTest {
+
+    private static int port;
+    protected ShareParkingServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        if (port == 0) {
+            try (ServerSocket socket = new ServerSocket(0)) {
+                port = socket.getLocalPort();
+            }
+            System.setProperty("zzdriver.server", "http://127.0.0.1:" + port + "/");
+        }
+        server = new ShareParkingServer(ShareParkingServer.DEFAULT_SEED);
+        server.start(port);
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    /** Runs the main looper until the condition holds, for ten seconds at most. */
+    protected static void waitFor(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 500; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call()) {
+                return;
+            }
+            Thread.sleep(20);
+        }
+        fail("timed out");
+    }
+
+    protected static void waitForToast(final String text) throws Exception {
+        waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+}
