@@ -10,10 +10,12 @@ import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.torvavan.project.zzdriver.service.DataService;
 import com.torvavan.project.zzdriver.service.PreferencesService;
 
 import java.net.ServerSocket;
 import java.util.concurrent.Callable;
+import java.util.function.Consumer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -70,11 +72,38 @@ public abstract class AppTest {
         new PreferencesService(RuntimeEnvironment.getApplication()).saveLogin("13800000001", "123456", "1", "", "张师傅");
     }
 
+    /** The next screen that the activity started, past the permission requests. */
+    protected static Intent nextIntent(Activity from) {
+        Intent intent;
+        do {
+            intent = shadowOf(from).getNextStartedActivity();
+        } while (intent != null && "android.content.pm.action.REQUEST_PERMISSIONS".equals(intent.getAction()));
+        return intent;
+    }
+
     /** Builds the activity that the given one started last. */
     protected static <T extends Activity> T next(Activity from, Class<T> type) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
+        Intent intent = nextIntent(from);
         assertEquals(type.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Makes one Api call and answers its data, or "failed: " and the reason. */
+    protected static String api(Consumer<DataService.NetCallBack> call) throws Exception {
+        final String[] answer = new String[1];
+        call.accept(new DataService.NetCallBack() {
+            @Override
+            public void success(String rspData) {
+                answer[0] = rspData;
+            }
+
+            @Override
+            public void failed(String error) {
+                answer[0] = "failed: " + error;
+            }
+        });
+        waitFor(() -> answer[0] != null);
+        return answer[0];
     }
 
     protected static void type(Activity activity, int id, String text) {

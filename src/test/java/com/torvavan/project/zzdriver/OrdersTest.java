@@ -1,0 +1,335 @@
+package com.torvavan.project.zzdriver;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.location.Address;
+import android.location.Geocoder;
+import android.location.Location;
+import android.location.LocationManager;
+import android.net.Uri;
+import android.support.design.widget.NavigationView;
+import android.support.v7.app.AlertDialog;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+
+import com.amap.api.maps.AMap;
+import com.amap.api.maps.MapView;
+import com.torvavan.project.zzdriver.ui.ConfirmCarInfoActivity;
+import com.torvavan.project.zzdriver.ui.ConfirmParkInfoActivity;
+import com.torvavan.project.zzdriver.ui.MineOrderRecordActivity;
+import com.torvavan.project.zzdriver.ui.OrderDetailsActivity;
+import com.torvavan.project.zzdriver.ui.SearchAddressActivity;
+import com.torvavan.project.zzdriver.util.Api;
+import com.torvavan.project.zzdriver.widget.SelectOrderDialog;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Collections;
+import java.util.List;
+import java.util.Locale;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = OrdersTest.GuomaoGeocoder.class)
+public class OrdersTest extends AppTest {
+
+    private static final String GUOMAO = "北京市朝阳区建国门外大街1号";
+    private Application app;
+
+    /** The device's geocoder, which finds every point at Guomao. */
+    @Implements(Geocoder.class)
+    public static class GuomaoGeocoder {
+        @Implementation
+        protected static boolean isPresent() {
+            return true;
+        }
+
+        @Implementation
+        protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
+            Address address = new Address(Locale.CHINA);
+            address.setAddressLine(0, GUOMAO);
+            address.setLocality("北京市");
+            return Collections.singletonList(address);
+        }
+    }
+
+    @Before
+    public void logInWithLocation() {
+        app = RuntimeEnvironment.getApplication();
+        logIn();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+    }
+
+    private void fix(double lat, double lon) {
+        Location location = new Location(LocationManager.GPS_PROVIDER);
+        location.setLatitude(lat);
+        location.setLongitude(lon);
+        location.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(location);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    private String driverStatus() throws Exception {
+        return new JSONObject(api(cb -> Api.getDriverOrder(app, "1", cb))).getString("status");
+    }
+
+    private JSONObject serverOrder() throws Exception {
+        return new JSONArray(api(cb -> Api.getOrderList(app, "1", "4", "1", "30", cb))).getJSONObject(0);
+    }
+
+    /** Starts taking orders at a location and answers the request dialog that comes up. */
+    private Dialog takeOrdersAt(MainActivity main, double lat, double lon) throws Exception {
+        fix(lat, lon);
+        main.findViewById(R.id.start_recive_order).performClick();
+        assertEquals(View.VISIBLE, main.findViewById(R.id.wave_effect).getVisibility());
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof SelectOrderDialog);
+        return ShadowDialog.getLatestDialog();
+    }
+
+    private static String text(Dialog dialog, int id) {
+        return ((android.widget.TextView) dialog.findViewById(id)).getText().toString();
+    }
+
+    private static OrderDetailsActivity accept(MainActivity main, Dialog dialog) throws Exception {
+        dialog.findViewById(R.id.order_finish).performClick();
+        waitFor(() -> !dialog.isShowing());
+        return next(main, OrderDetailsActivity.class);
+    }
+
+    private MineOrderRecordActivity records() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((NavigationView) main.findViewById(R.id.navigaionView)).getMenu()
+                .performIdentifierAction(R.id.mine_order_record, 0);
+        return next(main, MineOrderRecordActivity.class);
+    }
+
+    private static String label(ListView list, int row) {
+        return ((android.widget.TextView) list.getAdapter().getView(row, null, list)
+                .findViewById(R.id.order_state)).getText().toString();
+    }
+
+    private static OrderDetailsActivity tapRecord(MineOrderRecordActivity records) throws Exception {
+        final ListView list = (ListView) records.findViewById(R.id.order_list);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+        list.performItemClick(null, 0, 0);
+        return next(records, OrderDetailsActivity.class);
+    }
+
+    @Test
+    public void todaysSummaryComesFromTheServer() throws Exception {
+        api(cb -> Api.goFinishOrder(app, "1", "102", cb));
+        api(cb -> Api.finishTakeCar(app, "102", cb));
+        api(cb -> Api.startReciveOrder(app, "1", cb));
+        final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitFor(() -> "1".equals(AppTest.text(main, R.id.today_order_count)));
+        assertEquals("20", AppTest.text(main, R.id.today_money_count));
+        assertEquals(View.VISIBLE, main.findViewById(R.id.wave_effect).getVisibility());
+        assertEquals(View.VISIBLE, main.findViewById(R.id.start_reciving_order).getVisibility());
+        assertEquals(View.GONE, main.findViewById(R.id.start_recive_order).getVisibility());
+    }
+
+    @Test
+    public void takingOrdersFindsTheNearestRequestAndStops() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Dialog dialog = takeOrdersAt(main, 39.9098, 116.4734);
+        assertEquals("收到赵女士的取车请求!", text(dialog, R.id.user_name));
+        assertTrue(text(dialog, R.id.order_distance).startsWith("距离您0米"));
+        assertEquals("北京市朝阳区建国路87号SKP", text(dialog, R.id.order_address));
+        assertEquals("停车时长2小时价格20元", text(dialog, R.id.order_time_price));
+        assertEquals(1, main.label);
+        assertEquals(View.VISIBLE, main.findViewById(R.id.start_recive_order).getVisibility());
+        waitFor(() -> "1".equals(driverStatus()));
+    }
+
+    @Test
+    public void takingOrdersIsStoppedByHand() throws Exception {
+        api(cb -> Api.goFinishOrder(app, "2", "101", cb));
+        api(cb -> Api.goFinishOrder(app, "2", "102", cb));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.start_recive_order).performClick();
+        waitFor(() -> "0".equals(driverStatus()));
+        main.findViewById(R.id.start_reciving_order).performClick();
+        assertEquals(View.GONE, main.findViewById(R.id.wave_effect).getVisibility());
+        waitFor(() -> "1".equals(driverStatus()));
+        assertTrue(!(ShadowDialog.getLatestDialog() instanceof SelectOrderDialog));
+    }
+
+    @Test
+    public void acceptedRequestOpensItsDetailsOnTheMap() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        OrderDetailsActivity details = accept(main, takeOrdersAt(main, 39.9098, 116.4734));
+        assertEquals("赵女士", AppTest.text(details, R.id.user_name));
+        assertEquals("北京市朝阳区建国路87号SKP", AppTest.text(details, R.id.park_address));
+        assertEquals("20元", AppTest.text(details, R.id.order_pay));
+        assertEquals("停车时长2小时", AppTest.text(details, R.id.park_total_time));
+        assertEquals("确认送车", AppTest.text(details, R.id.order_submit));
+        AMap map = ((MapView) details.findViewById(R.id.order_mapview)).getMap();
+        assertEquals(39.9098, map.getCameraPosition().target.latitude, 1e-9);
+        assertEquals(116.4734, map.getCameraPosition().target.longitude, 1e-9);
+        assertEquals(16f, map.getCameraPosition().zoom, 0f);
+        assertEquals(1, map.getMapScreenMarkers().size());
+        assertEquals(39.9098, map.getMapScreenMarkers().get(0).getPosition().latitude, 1e-9);
+        assertEquals(View.VISIBLE, details.findViewById(R.id.take_car_layout).getVisibility());
+        assertEquals("李师傅", AppTest.text(details, R.id.parked_person));
+        assertEquals("北京市朝阳区银泰中心停车场B2-015", AppTest.text(details, R.id.parked_address));
+        assertEquals("周保管", AppTest.text(details, R.id.lock_keep_person));
+    }
+
+    /** Takes a photo from the album, then through the crop app, and waits for its upload. */
+    private static void photo(ConfirmCarInfoActivity car, int layout, int upload) throws Exception {
+        car.findViewById(layout).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
+        Intent pick = nextIntent(car);
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        shadowOf(car).receiveResult(pick, Activity.RESULT_OK,
+                new Intent().setData(Uri.parse("content://media/external/images/media/7")));
+        Intent crop = nextIntent(car);
+        assertEquals("com.android.camera.action.CROP", crop.getAction());
+        File out = new File(((Uri) crop.getParcelableExtra("output")).getPath());
+        out.getParentFile().mkdirs();
+        Files.write(out.toPath(), new byte[]{(byte) 0xFF, (byte) 0xD8, 1, 2, 3});
+        shadowOf(car).receiveResult(crop, Activity.RESULT_OK,
+                new Intent().putExtra("data", Bitmap.createBitmap(35, 21, Bitmap.Config.ARGB_8888)));
+        waitFor(() -> "上传成功".equals(AppTest.text(car, upload)));
+        out.delete();
+    }
+
+    @Test
+    public void pickUpAndParkingCompletesTheOrder() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Dialog dialog = takeOrdersAt(main, 39.9093, 116.4599);
+        assertEquals("收到王先生的泊车请求!", text(dialog, R.id.user_name));
+        OrderDetailsActivity details = accept(main, dialog);
+        assertEquals("确认接车", AppTest.text(details, R.id.order_submit));
+        details.findViewById(R.id.order_submit).performClick();
+        waitFor(() -> shadowOf(details).peekNextStartedActivity() != null);
+        ConfirmCarInfoActivity car = next(details, ConfirmCarInfoActivity.class);
+
+        car.findViewById(R.id.submit_confirm).performClick();
+        assertEquals("请上传油表照片！", ShadowToast.getTextOfLatestToast());
+        photo(car, R.id.oil_layout, R.id.oil_upload);
+        car.findViewById(R.id.submit_confirm).performClick();
+        assertEquals("请上传车主照片！", ShadowToast.getTextOfLatestToast());
+        photo(car, R.id.group_photo_layout, R.id.group_photo_upload);
+        photo(car, R.id.car_exterior_layout, R.id.car_exterior_upload);
+        JSONObject held = serverOrder();
+        assertTrue(held.getString("fuelmeterphoto").endsWith("/ShareParking/photo/101-1.jpg"));
+        assertTrue(held.getString("caranddriverphoto").endsWith("/ShareParking/photo/101-2.jpg"));
+        assertTrue(held.getString("carphoto").endsWith("/ShareParking/photo/101-3.jpg"));
+
+        car.findViewById(R.id.submit_confirm).performClick();
+        ConfirmParkInfoActivity park = next(car, ConfirmParkInfoActivity.class);
+        park.findViewById(R.id.finish_park).performClick();
+        assertEquals("请输入实际停车地址！", ShadowToast.getTextOfLatestToast());
+        park.findViewById(R.id.actual_park_address).performClick();
+        final SearchAddressActivity search = next(park, SearchAddressActivity.class);
+        fix(39.9093, 116.4599);
+        assertEquals(GUOMAO, AppTest.text(search, R.id.location_address));
+        type(search, R.id.search_content, "停车场");
+        final ListView places = (ListView) search.findViewById(R.id.poi_list);
+        waitFor(() -> places.getAdapter() != null);
+        assertEquals(6, places.getAdapter().getCount());
+        places.performItemClick(null, 0, 0);
+        assertTrue(search.isFinishing());
+        assertEquals("国贸商城停车场", AppTest.text(park, R.id.actual_park_address));
+
+        park.findViewById(R.id.finish_park).performClick();
+        assertEquals("请输入车位区号！", ShadowToast.getTextOfLatestToast());
+        type(park, R.id.parking_space_num, "B2-101");
+        type(park, R.id.lock_keeper_name, "孙保管");
+        type(park, R.id.lock_keeper_phone, "13700000009");
+        park.findViewById(R.id.finish_park).performClick();
+        waitForToast("完成订单!");
+        assertTrue(park.isFinishing() && car.isFinishing() && details.isFinishing());
+        held = serverOrder();
+        assertEquals("7", held.getString("orderstatus"));
+        assertEquals("国贸商城停车场", held.getString("parkAddress"));
+        assertEquals("孙保管", held.getString("safeUser"));
+        assertEquals("30", new JSONObject(api(cb -> Api.getMineWallet(app, "1", cb))).getString("accountBalance"));
+    }
+
+    @Test
+    public void deliveryWaitsForPaymentAndReloadsTheRecords() throws Exception {
+        api(cb -> Api.goFinishOrder(app, "1", "102", cb));
+        MineOrderRecordActivity records = records();
+        OrderDetailsActivity details = tapRecord(records);
+        final ListView list = (ListView) records.findViewById(R.id.order_list);
+        assertEquals("进行中", label(list, 0));
+        details.findViewById(R.id.order_submit).performClick();
+        waitForToast("完成送车！");
+        assertTrue(details.isFinishing());
+        waitFor(() -> "待付款".equals(label((ListView) records.findViewById(R.id.order_list), 0)));
+        assertEquals("5", serverOrder().getString("orderstatus"));
+        assertEquals("20", new JSONObject(api(cb -> Api.getMineWallet(app, "1", cb))).getString("accountBalance"));
+    }
+
+    @Test
+    public void orderRecordsListTheDriversOrders() throws Exception {
+        final MineOrderRecordActivity records = records();
+        waitFor(() -> records.findViewById(R.id.no_order_data).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, records.findViewById(R.id.order_list).getVisibility());
+
+        api(cb -> Api.goFinishOrder(app, "1", "101", cb));
+        app.sendBroadcast(new Intent("broadcast.refresh.order"));
+        OrderDetailsActivity details = tapRecord(records);
+        ListView list = (ListView) records.findViewById(R.id.order_list);
+        assertEquals("进行中", label(list, 0));
+        assertEquals("王先生", AppTest.text(details, R.id.user_name));
+        assertEquals("确认接车", AppTest.text(details, R.id.order_submit));
+    }
+
+    @Test
+    public void detailButtonsCallAndNavigate() throws Exception {
+        api(cb -> Api.goFinishOrder(app, "1", "102", cb));
+        OrderDetailsActivity details = tapRecord(records());
+        details.findViewById(R.id.phone_num).performClick();
+        assertNull(nextIntent(details));
+
+        shadowOf(app).grantPermissions(Manifest.permission.CALL_PHONE);
+        int[] phones = {R.id.phone_num, R.id.parked_person_phone, R.id.lock_keep_person_phone};
+        String[] numbers = {"tel:13900000002", "tel:13800000002", "tel:13700000001"};
+        for (int i = 0; i < phones.length; i++) {
+            details.findViewById(phones[i]).performClick();
+            Intent call = nextIntent(details);
+            assertEquals(Intent.ACTION_CALL, call.getAction());
+            assertEquals(numbers[i], call.getDataString());
+        }
+
+        int[] navigations = {R.id.navigation, R.id.parked_address_navigation};
+        String[] places = {"geo:39.9098,116.4734", "geo:39.9081,116.4575"};
+        for (int i = 0; i < navigations.length; i++) {
+            details.findViewById(navigations[i]).performClick();
+            PopupWindow popup = shadowOf(app).getLatestPopupWindow();
+            assertTrue(popup.isShowing());
+            popup.getContentView().findViewById(R.id.navi_map).performClick();
+            Intent navi = nextIntent(details);
+            assertEquals(Intent.ACTION_VIEW, navi.getAction());
+            assertTrue(navi.getDataString().startsWith(places[i]));
+            assertTrue(!popup.isShowing());
+        }
+    }
+}
