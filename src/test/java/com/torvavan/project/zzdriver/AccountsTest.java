@@ -62,6 +62,13 @@ public class AccountsTest extends AppTest {
         ((NavigationView) main.findViewById(R.id.navigaionView)).getMenu().performIdentifierAction(item, 0);
     }
 
+    private static SettingActivity loggedInSettings() {
+        logIn();
+        MainActivity main = main();
+        sendMenu(main, R.id.mine_setting);
+        return next(main, SettingActivity.class);
+    }
+
     @Test
     public void passwordLoginShowsTheDriverInTheDrawer() throws Exception {
         LoginActivity login = openLogin();
@@ -156,10 +163,7 @@ public class AccountsTest extends AppTest {
 
     @Test
     public void passwordIsChangedFromTheSettings() throws Exception {
-        logIn();
-        MainActivity main = main();
-        sendMenu(main, R.id.mine_setting);
-        SettingActivity setting = next(main, SettingActivity.class);
+        SettingActivity setting = loggedInSettings();
         setting.findViewById(R.id.update_pad_layout).performClick();
         UpdatePadActivity update = next(setting, UpdatePadActivity.class);
 
@@ -205,10 +209,7 @@ public class AccountsTest extends AppTest {
 
     @Test
     public void logOutClearsTheLoginAndLocksTheDrawer() throws Exception {
-        logIn();
-        MainActivity main = main();
-        sendMenu(main, R.id.mine_setting);
-        SettingActivity setting = next(main, SettingActivity.class);
+        SettingActivity setting = loggedInSettings();
         setting.findViewById(R.id.login_off).performClick();
         assertTrue(setting.isFinishing());
         MainActivity after = next(setting, MainActivity.class);
