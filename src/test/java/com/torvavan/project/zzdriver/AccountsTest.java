@@ -58,15 +58,9 @@ public class AccountsTest extends AppTest {
         return ShadowToast.getTextOfLatestToast();
     }
 
-    private static void sendMenu(MainActivity main, int item) {
-        ((NavigationView) main.findViewById(R.id.navigaionView)).getMenu().performIdentifierAction(item, 0);
-    }
-
     private static SettingActivity loggedInSettings() {
         logIn();
-        MainActivity main = main();
-        sendMenu(main, R.id.mine_setting);
-        return next(main, SettingActivity.class);
+        return fromDrawer(R.id.mine_setting, SettingActivity.class);
     }
 
     @Test
@@ -197,7 +191,7 @@ public class AccountsTest extends AppTest {
 
         personal.findViewById(R.id.personal_name).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
-        assertEquals("输入姓名", ((android.widget.TextView) dialog.findViewById(R.id.dialog_title_name)).getText().toString());
+        assertEquals("输入姓名", text(dialog, R.id.dialog_title_name));
         ((android.widget.EditText) dialog.findViewById(R.id.input_name_et)).setText("张三");
         dialog.findViewById(R.id.commit_reset_personal_name).performClick();
         waitForToast("修改成功！");
@@ -217,7 +211,7 @@ public class AccountsTest extends AppTest {
         shadowOf(after).clearNextStartedActivities();
         for (int item : new int[]{R.id.mine_wallet, R.id.mine_order_record, R.id.mine_setting}) {
             ShadowToast.reset();
-            sendMenu(after, item);
+            drawerItem(after, item);
             assertEquals(" 请先登录！", ShadowToast.getTextOfLatestToast());
             assertNull(shadowOf(after).getNextStartedActivity());
         }

@@ -5,8 +5,10 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.design.widget.NavigationView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -112,5 +114,20 @@ public abstract class AppTest {
 
     protected static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    protected static String text(Dialog dialog, int id) {
+        return ((TextView) dialog.findViewById(id)).getText().toString();
+    }
+
+    protected static void drawerItem(MainActivity main, int item) {
+        ((NavigationView) main.findViewById(R.id.navigaionView)).getMenu().performIdentifierAction(item, 0);
+    }
+
+    /** Opens a drawer entry from a new MainActivity and builds the screen that it starts. */
+    protected static <T extends Activity> T fromDrawer(int item, Class<T> type) {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        drawerItem(main, item);
+        return next(main, type);
     }
 }

@@ -17,7 +17,6 @@ import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
-import android.support.design.widget.NavigationView;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.ListView;
@@ -110,10 +109,6 @@ public class OrdersTest extends AppTest {
         return ShadowDialog.getLatestDialog();
     }
 
-    private static String text(Dialog dialog, int id) {
-        return ((android.widget.TextView) dialog.findViewById(id)).getText().toString();
-    }
-
     private static OrderDetailsActivity accept(MainActivity main, Dialog dialog) throws Exception {
         dialog.findViewById(R.id.order_finish).performClick();
         waitFor(() -> !dialog.isShowing());
@@ -121,10 +116,7 @@ public class OrdersTest extends AppTest {
     }
 
     private MineOrderRecordActivity records() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ((NavigationView) main.findViewById(R.id.navigaionView)).getMenu()
-                .performIdentifierAction(R.id.mine_order_record, 0);
-        return next(main, MineOrderRecordActivity.class);
+        return fromDrawer(R.id.mine_order_record, MineOrderRecordActivity.class);
     }
 
     private static String label(ListView list, int row) {
@@ -145,8 +137,8 @@ public class OrdersTest extends AppTest {
         api(cb -> Api.finishTakeCar(app, "102", cb));
         api(cb -> Api.startReciveOrder(app, "1", cb));
         final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        waitFor(() -> "1".equals(AppTest.text(main, R.id.today_order_count)));
-        assertEquals("20", AppTest.text(main, R.id.today_money_count));
+        waitFor(() -> "1".equals(text(main, R.id.today_order_count)));
+        assertEquals("20", text(main, R.id.today_money_count));
         assertEquals(View.VISIBLE, main.findViewById(R.id.wave_effect).getVisibility());
         assertEquals(View.VISIBLE, main.findViewById(R.id.start_reciving_order).getVisibility());
         assertEquals(View.GONE, main.findViewById(R.id.start_recive_order).getVisibility());
@@ -182,11 +174,11 @@ public class OrdersTest extends AppTest {
     public void acceptedRequestOpensItsDetailsOnTheMap() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         OrderDetailsActivity details = accept(main, takeOrdersAt(main, 39.9098, 116.4734));
-        assertEquals("赵女士", AppTest.text(details, R.id.user_name));
-        assertEquals("北京市朝阳区建国路87号SKP", AppTest.text(details, R.id.park_address));
-        assertEquals("20元", AppTest.text(details, R.id.order_pay));
-        assertEquals("停车时长2小时", AppTest.text(details, R.id.park_total_time));
-        assertEquals("确认送车", AppTest.text(details, R.id.order_submit));
+        assertEquals("赵女士", text(details, R.id.user_name));
+        assertEquals("北京市朝阳区建国路87号SKP", text(details, R.id.park_address));
+        assertEquals("20元", text(details, R.id.order_pay));
+        assertEquals("停车时长2小时", text(details, R.id.park_total_time));
+        assertEquals("确认送车", text(details, R.id.order_submit));
         AMap map = ((MapView) details.findViewById(R.id.order_mapview)).getMap();
         assertEquals(39.9098, map.getCameraPosition().target.latitude, 1e-9);
         assertEquals(116.4734, map.getCameraPosition().target.longitude, 1e-9);
@@ -194,9 +186,9 @@ public class OrdersTest extends AppTest {
         assertEquals(1, map.getMapScreenMarkers().size());
         assertEquals(39.9098, map.getMapScreenMarkers().get(0).getPosition().latitude, 1e-9);
         assertEquals(View.VISIBLE, details.findViewById(R.id.take_car_layout).getVisibility());
-        assertEquals("李师傅", AppTest.text(details, R.id.parked_person));
-        assertEquals("北京市朝阳区银泰中心停车场B2-015", AppTest.text(details, R.id.parked_address));
-        assertEquals("周保管", AppTest.text(details, R.id.lock_keep_person));
+        assertEquals("李师傅", text(details, R.id.parked_person));
+        assertEquals("北京市朝阳区银泰中心停车场B2-015", text(details, R.id.parked_address));
+        assertEquals("周保管", text(details, R.id.lock_keep_person));
     }
 
     /** Takes a photo from the album, then through the crop app, and waits for its upload. */
@@ -214,7 +206,7 @@ public class OrdersTest extends AppTest {
         Files.write(out.toPath(), new byte[]{(byte) 0xFF, (byte) 0xD8, 1, 2, 3});
         shadowOf(car).receiveResult(crop, Activity.RESULT_OK,
                 new Intent().putExtra("data", Bitmap.createBitmap(35, 21, Bitmap.Config.ARGB_8888)));
-        waitFor(() -> "上传成功".equals(AppTest.text(car, upload)));
+        waitFor(() -> "上传成功".equals(text(car, upload)));
         out.delete();
     }
 
@@ -224,7 +216,7 @@ public class OrdersTest extends AppTest {
         Dialog dialog = takeOrdersAt(main, 39.9093, 116.4599);
         assertEquals("收到王先生的泊车请求!", text(dialog, R.id.user_name));
         OrderDetailsActivity details = accept(main, dialog);
-        assertEquals("确认接车", AppTest.text(details, R.id.order_submit));
+        assertEquals("确认接车", text(details, R.id.order_submit));
         details.findViewById(R.id.order_submit).performClick();
         waitFor(() -> shadowOf(details).peekNextStartedActivity() != null);
         ConfirmCarInfoActivity car = next(details, ConfirmCarInfoActivity.class);
@@ -248,14 +240,14 @@ public class OrdersTest extends AppTest {
         park.findViewById(R.id.actual_park_address).performClick();
         final SearchAddressActivity search = next(park, SearchAddressActivity.class);
         fix(39.9093, 116.4599);
-        assertEquals(GUOMAO, AppTest.text(search, R.id.location_address));
+        assertEquals(GUOMAO, text(search, R.id.location_address));
         type(search, R.id.search_content, "停车场");
         final ListView places = (ListView) search.findViewById(R.id.poi_list);
         waitFor(() -> places.getAdapter() != null);
         assertEquals(6, places.getAdapter().getCount());
         places.performItemClick(null, 0, 0);
         assertTrue(search.isFinishing());
-        assertEquals("国贸商城停车场", AppTest.text(park, R.id.actual_park_address));
+        assertEquals("国贸商城停车场", text(park, R.id.actual_park_address));
 
         park.findViewById(R.id.finish_park).performClick();
         assertEquals("请输入车位区号！", ShadowToast.getTextOfLatestToast());
@@ -298,8 +290,8 @@ public class OrdersTest extends AppTest {
         OrderDetailsActivity details = tapRecord(records);
         ListView list = (ListView) records.findViewById(R.id.order_list);
         assertEquals("进行中", label(list, 0));
-        assertEquals("王先生", AppTest.text(details, R.id.user_name));
-        assertEquals("确认接车", AppTest.text(details, R.id.order_submit));
+        assertEquals("王先生", text(details, R.id.user_name));
+        assertEquals("确认接车", text(details, R.id.order_submit));
     }
 
     @Test

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.app.Dialog;
-import android.support.design.widget.NavigationView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -25,7 +24,6 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -40,12 +38,6 @@ public class WalletTest extends AppTest {
     public void logInToTheDrawer() {
         app = RuntimeEnvironment.getApplication();
         logIn();
-    }
-
-    private <T extends android.app.Activity> T fromDrawer(int item, Class<T> type) {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ((NavigationView) main.findViewById(R.id.navigaionView)).getMenu().performIdentifierAction(item, 0);
-        return next(main, type);
     }
 
     /** The driver delivers the seed's type 2 request and is paid 20. */

@@ -1,13 +1,12 @@
 /*
- * Stand-in for the AMap map SDK's marker options (see MapView).
+ * Stand-in for the AMap map SDK's marker options (see MapView): only the position is
+ * kept, as nothing is drawn.
  */
 package com.amap.api.maps.model;
 
 public class MarkerOptions {
 
     LatLng position;
-    boolean visible = true;
-    BitmapDescriptor icon;
 
     public MarkerOptions position(LatLng position) {
         this.position = position;
@@ -15,12 +14,10 @@ public class MarkerOptions {
     }
 
     public MarkerOptions visible(boolean visible) {
-        this.visible = visible;
         return this;
     }
 
     public MarkerOptions icon(BitmapDescriptor icon) {
-        this.icon = icon;
         return this;
     }
 }

@@ -6,13 +6,11 @@ package com.amap.api.services.core;
 
 public class PoiItem {
 
-    private final String id;
     private final LatLonPoint latLonPoint;
     private final String title;
     private final String snippet;
 
     public PoiItem(String id, LatLonPoint latLonPoint, String title, String snippet) {
-        this.id = id;
         this.latLonPoint = latLonPoint;
         this.title = title;
         this.snippet = snippet;

@@ -2,7 +2,7 @@
  * Stand-in for the AMap place search SDK, whose server can't be had here. It searches the place
  * list shipped in stubs/amap/amap-places.txt (one line a place: title|address|latitude|longitude)
  * for the query's keyword in the title or address, keeps the places within the bound's radius of
- * its centre, nearest first, pages them by the query's page size and number (from 0), and answers
+ * its centre, nearest first where the bound asks for it, pages them by the query's page size and number (from 0), and answers
  * on the main thread with code 1000.
  */
 package com.amap.api.services.poisearch;
@@ -78,7 +78,7 @@ public class PoiSearch {
         } catch (Exception e) {
             throw new IllegalStateException("place list " + PLACES + " can't be read", e);
         }
-        if (bound != null) {
+        if (bound != null && bound.distanceSort) {
             Collections.sort(found, new Comparator<PoiItem>() {
                 @Override
                 public int compare(PoiItem a, PoiItem b) {
@@ -111,15 +111,12 @@ public class PoiSearch {
     public static class Query {
 
         private final String keyword;
-        private final String type;
-        private final String city;
         private int pageSize = 20;
         private int pageNum;
 
+        // The one place list has no types and no cities to narrow it by.
         public Query(String keyword, String type, String city) {
             this.keyword = keyword == null ? "" : keyword;
-            this.type = type;
-            this.city = city;
         }
 
         public void setPageSize(int pageSize) {
