@@ -41,7 +41,7 @@ public class AccountsTest extends AppTest {
         return ((NavigationView) main.findViewById(R.id.navigaionView)).getHeaderView(0);
     }
 
-    private static LoginActivity openLogin() {
+    private static LoginActivity openLogin() throws Exception {
         MainActivity main = main();
         header(main).performClick();
         return next(main, LoginActivity.class);
@@ -58,7 +58,7 @@ public class AccountsTest extends AppTest {
         return ShadowToast.getTextOfLatestToast();
     }
 
-    private static SettingActivity loggedInSettings() {
+    private static SettingActivity loggedInSettings() throws Exception {
         logIn();
         return fromDrawer(R.id.mine_setting, SettingActivity.class);
     }

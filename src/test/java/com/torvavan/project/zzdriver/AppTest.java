@@ -83,11 +83,16 @@ public abstract class AppTest {
         return intent;
     }
 
-    /** Builds the activity that the given one started last. */
-    protected static <T extends Activity> T next(Activity from, Class<T> type) {
-        Intent intent = nextIntent(from);
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
+    /**
+     * Builds the activity that the given one started last, waiting for it past the permission
+     * requests: Robolectric hands the started intents back newest first, so a screen's own
+     * permission request can still be there while the next screen waits for an answer.
+     */
+    protected static <T extends Activity> T next(Activity from, Class<T> type) throws Exception {
+        final Intent[] intent = new Intent[1];
+        waitFor(() -> (intent[0] = nextIntent(from)) != null);
+        assertEquals(type.getName(), intent[0].getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent[0]).setup().get();
     }
 
     /** Makes one Api call and answers its data, or "failed: " and the reason. */
@@ -125,7 +130,7 @@ public abstract class AppTest {
     }
 
     /** Opens a drawer entry from a new MainActivity and builds the screen that it starts. */
-    protected static <T extends Activity> T fromDrawer(int item, Class<T> type) {
+    protected static <T extends Activity> T fromDrawer(int item, Class<T> type) throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         drawerItem(main, item);
         return next(main, type);

@@ -115,7 +115,7 @@ public class OrdersTest extends AppTest {
         return next(main, OrderDetailsActivity.class);
     }
 
-    private MineOrderRecordActivity records() {
+    private MineOrderRecordActivity records() throws Exception {
         return fromDrawer(R.id.mine_order_record, MineOrderRecordActivity.class);
     }
 
@@ -218,7 +218,6 @@ public class OrdersTest extends AppTest {
         OrderDetailsActivity details = accept(main, dialog);
         assertEquals("确认接车", text(details, R.id.order_submit));
         details.findViewById(R.id.order_submit).performClick();
-        waitFor(() -> shadowOf(details).peekNextStartedActivity() != null);
         ConfirmCarInfoActivity car = next(details, ConfirmCarInfoActivity.class);
 
         car.findViewById(R.id.submit_confirm).performClick();
