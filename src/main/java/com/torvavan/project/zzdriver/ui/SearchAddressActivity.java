@@ -119,7 +119,7 @@ public class SearchAddressActivity extends BaseActivity implements View.OnClickL
             case R.id.delete_search:
                 poiLayout.setVisibility(View.GONE);
                 searchContent.setHint(R.string.search_hint);
-                deleteSearchContent.setVisibility(View.GONE);
+                ((View) deleteSearchContent.getParent()).setVisibility(View.GONE);
                 break;
             case R.id.location_address:
                 // Uses the latest fix. Before any successful fix, lat and lon still hold their
@@ -258,7 +258,7 @@ public class SearchAddressActivity extends BaseActivity implements View.OnClickL
             if(s != null){
                 doSearchQuery();
                 poiLayout.setVisibility(View.VISIBLE);
-                deleteSearchContent.setVisibility(View.VISIBLE);
+                ((View) deleteSearchContent.getParent()).setVisibility(View.VISIBLE);
             }else{
                 poiLayout.setVisibility(View.GONE);
             }
