@@ -355,11 +355,21 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
     }
 
     @Override
+    protected void onRestart() {
+        super.onRestart();
+        //重新开始定位
+        mapLocationClient.startLocation();
+    }
+
+    @Override
     protected void onDestroy() {
         super.onDestroy();
         //销毁定位对象
         mapLocationClient.onDestroy();
         unregisterReceiver(receiver);
+        // 结束搜索订单：一个还在途中的搜索回来后也不再继续
+        label = 1;
+        handler.removeCallbacksAndMessages(null);
     }
 
     @Override
@@ -466,7 +476,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
      */
     public void reciveOrder() {
         // The search starts only after the server accepts the start request. On failure the views
-        // still show the receiving state.
+        // go back to the start button.
         Api.startReciveOrder(this, preferencesService.getLogin().get("userId"), new DataService.NetCallBack() {
             @Override
             public void success(String rspData) {
@@ -478,6 +488,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
             @Override
             public void failed(String msg) {
                 Toast.makeText(MainActivity.this, msg, Toast.LENGTH_SHORT).show();
+                waveRipView.setVisibility(View.GONE);
+                startReciveOrder.setVisibility(View.VISIBLE);
+                recivingOrderLayout.setVisibility(View.GONE);
             }
         });
     }
@@ -523,15 +536,16 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
                                 jsonObject.getString("parkingspacelocal"), jsonObject.getString("username"),
                                 jsonObject.getString("startTime"), jsonObject.getString("time"),
                                 jsonObject.getString("rates"), jsonObject.getString("type"));
+                        // The order is shown first, and only when it could be read. Then receiving
+                        // is turned off locally and on the server, so a found order ends receiving
+                        // until the driver starts it again.
+                        SelectOrderDialog dialog = new SelectOrderDialog(MainActivity.this, order);
+                        dialog.show();
+                        setDialog(dialog);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
 
-                    // The order is shown first. Then receiving is turned off locally and on the
-                    // server, so a found order ends receiving until the driver starts it again.
-                    SelectOrderDialog dialog = new SelectOrderDialog(MainActivity.this, order);
-                    dialog.show();
-                    setDialog(dialog);
                     waveRipView.setVisibility(View.GONE);
                     startReciveOrder.setVisibility(View.VISIBLE);
                     recivingOrderLayout.setVisibility(View.GONE);
@@ -545,6 +559,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
             @Override
             public void failed(String msg) {
                 Toast.makeText(MainActivity.this, msg, Toast.LENGTH_SHORT).show();
+                // 搜索失败时结束接单，不再显示接单中
+                waveRipView.setVisibility(View.GONE);
+                startReciveOrder.setVisibility(View.VISIBLE);
+                recivingOrderLayout.setVisibility(View.GONE);
+                label = 1;
+                stopOrder();
             }
         });
     }

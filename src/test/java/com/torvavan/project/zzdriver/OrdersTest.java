@@ -16,23 +16,33 @@ import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.amap.api.maps.AMap;
 import com.amap.api.maps.MapView;
+import com.sun.net.httpserver.HttpServer;
+import com.torvavan.project.zzdriver.adapter.MineOrderAdapter;
+import com.torvavan.project.zzdriver.bean.Order;
 import com.torvavan.project.zzdriver.ui.ConfirmCarInfoActivity;
 import com.torvavan.project.zzdriver.ui.ConfirmParkInfoActivity;
 import com.torvavan.project.zzdriver.ui.MineOrderRecordActivity;
 import com.torvavan.project.zzdriver.ui.OrderDetailsActivity;
 import com.torvavan.project.zzdriver.ui.SearchAddressActivity;
 import com.torvavan.project.zzdriver.util.Api;
+import com.torvavan.project.zzdriver.util.HttpUrl;
 import com.torvavan.project.zzdriver.widget.SelectOrderDialog;
 
 import java.io.File;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Collections;
 import java.util.List;
@@ -49,6 +59,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -120,7 +131,7 @@ public class OrdersTest extends AppTest {
     }
 
     private static String label(ListView list, int row) {
-        return ((android.widget.TextView) list.getAdapter().getView(row, null, list)
+        return ((TextView) list.getAdapter().getView(row, null, list)
                 .findViewById(R.id.order_state)).getText().toString();
     }
 
@@ -146,7 +157,10 @@ public class OrdersTest extends AppTest {
 
     @Test
     public void takingOrdersFindsTheNearestRequestAndStops() throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = screen.get();
+        fix(39.9093, 116.4599);
+        screen.pause().stop().restart().resume();
         Dialog dialog = takeOrdersAt(main, 39.9098, 116.4734);
         assertEquals("收到赵女士的取车请求!", text(dialog, R.id.user_name));
         assertTrue(text(dialog, R.id.order_distance).startsWith("距离您0米"));
@@ -155,6 +169,89 @@ public class OrdersTest extends AppTest {
         assertEquals(1, main.label);
         assertEquals(View.VISIBLE, main.findViewById(R.id.start_recive_order).getVisibility());
         waitFor(() -> "1".equals(driverStatus()));
+    }
+
+    /** Sets the device's network, whose absence makes every Api call fail at once. */
+    private void network(NetworkInfo info) {
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(info);
+    }
+
+    @Test
+    public void takingOrdersEndsWhenTheServerCannotBeReached() throws Exception {
+        api(cb -> Api.goFinishOrder(app, "2", "101", cb));
+        api(cb -> Api.goFinishOrder(app, "2", "102", cb));
+        NetworkInfo online = ((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+        network(null);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.start_recive_order).performClick();
+        assertEquals(app.getString(R.string.net_error), ShadowToast.getTextOfLatestToast());
+        assertEquals(View.VISIBLE, main.findViewById(R.id.start_recive_order).getVisibility());
+
+        network(online);
+        main.findViewById(R.id.start_recive_order).performClick();
+        waitFor(() -> "0".equals(driverStatus()));
+        network(null);
+        waitFor(() -> main.label == 1);
+        assertEquals(View.VISIBLE, main.findViewById(R.id.start_recive_order).getVisibility());
+        assertEquals(View.GONE, main.findViewById(R.id.wave_effect).getVisibility());
+    }
+
+    /** Runs the main looper for half a second. */
+    private static void settle() throws Exception {
+        for (int i = 0; i < 25; i++) {
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+
+    @Test
+    public void takingOrdersEndsWithTheScreen() throws Exception {
+        api(cb -> Api.goFinishOrder(app, "2", "101", cb));
+        api(cb -> Api.goFinishOrder(app, "2", "102", cb));
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+        screen.get().findViewById(R.id.start_recive_order).performClick();
+        waitFor(() -> "0".equals(driverStatus()));
+        settle();
+        screen.pause().stop().destroy();
+        network(null);
+        int toasts = ShadowToast.shownToastCount();
+        settle();
+        assertEquals(toasts, ShadowToast.shownToastCount());
+    }
+
+    @Test
+    public void unreadableAnswersOpenNoOrder() throws Exception {
+        String search = HttpUrl.ZZ_SELECT_ORDER;
+        String accept = HttpUrl.ZZ_GO_FINISH;
+        HttpServer partial = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        partial.createContext("/", exchange -> {
+            byte[] body = "{\"error\":0,\"msg\":\"\",\"data\":{\"id\":\"101\"}}".getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        partial.start();
+        try {
+            MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+            HttpUrl.ZZ_SELECT_ORDER = "http://127.0.0.1:" + partial.getAddress().getPort() + "/";
+            main.findViewById(R.id.start_recive_order).performClick();
+            waitFor(() -> main.label == 1);
+            assertTrue(!(ShadowDialog.getLatestDialog() instanceof SelectOrderDialog));
+            waitFor(() -> "1".equals(driverStatus()));
+
+            HttpUrl.ZZ_SELECT_ORDER = search;
+            Dialog dialog = takeOrdersAt(main, 39.9098, 116.4734);
+            HttpUrl.ZZ_GO_FINISH = "http://127.0.0.1:" + partial.getAddress().getPort() + "/";
+            dialog.findViewById(R.id.order_finish).performClick();
+            Dialog progress = ShadowDialog.getLatestDialog();
+            waitFor(() -> !progress.isShowing());
+            assertTrue(dialog.isShowing());
+            assertNull(nextIntent(main));
+        } finally {
+            HttpUrl.ZZ_SELECT_ORDER = search;
+            HttpUrl.ZZ_GO_FINISH = accept;
+            partial.stop(0);
+        }
     }
 
     @Test
@@ -191,8 +288,11 @@ public class OrdersTest extends AppTest {
         assertEquals("周保管", text(details, R.id.lock_keep_person));
     }
 
-    /** Takes a photo from the album, then through the crop app, and waits for its upload. */
-    private static void photo(ConfirmCarInfoActivity car, int layout, int upload) throws Exception {
+    /**
+     * Takes a photo from the album, then through the crop app that saves it or not, and waits for
+     * its upload.
+     */
+    private static void photo(ConfirmCarInfoActivity car, int layout, int upload, boolean saved) throws Exception {
         car.findViewById(layout).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
         Intent pick = nextIntent(car);
@@ -203,10 +303,14 @@ public class OrdersTest extends AppTest {
         assertEquals("com.android.camera.action.CROP", crop.getAction());
         File out = new File(((Uri) crop.getParcelableExtra("output")).getPath());
         out.getParentFile().mkdirs();
-        Files.write(out.toPath(), new byte[]{(byte) 0xFF, (byte) 0xD8, 1, 2, 3});
+        if (saved) {
+            Files.write(out.toPath(), new byte[]{(byte) 0xFF, (byte) 0xD8, 1, 2, 3});
+        }
+        int toasts = ShadowToast.shownToastCount();
         shadowOf(car).receiveResult(crop, Activity.RESULT_OK,
                 new Intent().putExtra("data", Bitmap.createBitmap(35, 21, Bitmap.Config.ARGB_8888)));
-        waitFor(() -> "上传成功".equals(text(car, upload)));
+        waitFor(() -> ShadowToast.shownToastCount() > toasts);
+        assertEquals(saved ? "上传成功" : "未上传", text(car, upload));
         out.delete();
     }
 
@@ -222,11 +326,13 @@ public class OrdersTest extends AppTest {
 
         car.findViewById(R.id.submit_confirm).performClick();
         assertEquals("请上传油表照片！", ShadowToast.getTextOfLatestToast());
-        photo(car, R.id.oil_layout, R.id.oil_upload);
+        photo(car, R.id.oil_layout, R.id.oil_upload, false);
+        assertEquals("上传失败！", ShadowToast.getTextOfLatestToast());
+        photo(car, R.id.oil_layout, R.id.oil_upload, true);
         car.findViewById(R.id.submit_confirm).performClick();
         assertEquals("请上传车主照片！", ShadowToast.getTextOfLatestToast());
-        photo(car, R.id.group_photo_layout, R.id.group_photo_upload);
-        photo(car, R.id.car_exterior_layout, R.id.car_exterior_upload);
+        photo(car, R.id.group_photo_layout, R.id.group_photo_upload, true);
+        photo(car, R.id.car_exterior_layout, R.id.car_exterior_upload, true);
         JSONObject held = serverOrder();
         assertTrue(held.getString("fuelmeterphoto").endsWith("/ShareParking/photo/101-1.jpg"));
         assertTrue(held.getString("caranddriverphoto").endsWith("/ShareParking/photo/101-2.jpg"));
@@ -238,6 +344,8 @@ public class OrdersTest extends AppTest {
         assertEquals("请输入实际停车地址！", ShadowToast.getTextOfLatestToast());
         park.findViewById(R.id.actual_park_address).performClick();
         final SearchAddressActivity search = next(park, SearchAddressActivity.class);
+        search.findViewById(R.id.location_address).performClick();
+        assertTrue(!search.isFinishing());
         fix(39.9093, 116.4599);
         assertEquals(GUOMAO, text(search, R.id.location_address));
         type(search, R.id.search_content, "停车场");
@@ -258,7 +366,7 @@ public class OrdersTest extends AppTest {
         assertTrue(park.isFinishing() && car.isFinishing() && details.isFinishing());
         held = serverOrder();
         assertEquals("7", held.getString("orderstatus"));
-        assertEquals("国贸商城停车场", held.getString("parkAddress"));
+        assertEquals("国贸商城停车场B2-101", held.getString("parkAddress"));
         assertEquals("孙保管", held.getString("safeUser"));
         assertEquals("30", new JSONObject(api(cb -> Api.getMineWallet(app, "1", cb))).getString("accountBalance"));
     }
@@ -291,6 +399,12 @@ public class OrdersTest extends AppTest {
         assertEquals("进行中", label(list, 0));
         assertEquals("王先生", text(details, R.id.user_name));
         assertEquals("确认接车", text(details, R.id.order_submit));
+
+        View row = list.getAdapter().getView(0, null, list);
+        MineOrderAdapter adapter = new MineOrderAdapter(records, Collections.singletonList(
+                new Order("103", "", "北京市朝阳区光华路1号", "钱先生", null, "1", "10", "3")));
+        adapter.getView(0, row, list);
+        assertEquals("", ((TextView) row.findViewById(R.id.order_state)).getText().toString());
     }
 
     @Test

@@ -87,8 +87,8 @@ public class MineOrderAdapter extends BaseAdapter {
         }
 
         // Status codes are compared as text. "2" and "5" mean awaiting payment, "6" cancelled, "7"
-        // completed, and "1", "4" and "8" in progress. Any other code, null included, sets no text
-        // here.
+        // completed, and "1", "4" and "8" in progress. Any other code, null included, clears the
+        // text left by a recycled row.
         if (("2").equals(orders.get(position).getOrderStatus()) || ("5").equals(orders.get(position).getOrderStatus())){
             initView.state.setText("待付款");
         } else if (("6").equals(orders.get(position).getOrderStatus())){
@@ -97,6 +97,8 @@ public class MineOrderAdapter extends BaseAdapter {
             initView.state.setText("已完成");
         } else if (("1").equals(orders.get(position).getOrderStatus()) || ("4").equals(orders.get(position).getOrderStatus()) || ("8").equals(orders.get(position).getOrderStatus())){
             initView.state.setText("进行中");
+        } else {
+            initView.state.setText("");
         }
 
         // Both a real null and the literal text "null" show "unknown". Any other value must parse

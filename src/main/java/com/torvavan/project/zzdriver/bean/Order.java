@@ -61,8 +61,8 @@ public class Order implements Serializable{
     }
 
     /**
-     * Form without status or type. orderStatus stays null, so MineOrderAdapter leaves the state
-     * label unchanged. The parked, lock and photo fields also stay null, so getParkedAddress
+     * Form without status or type. orderStatus stays null, so MineOrderAdapter shows an empty
+     * state label. The parked, lock and photo fields also stay null, so getParkedAddress
      * returns null.
      */
     public Order(String orderId, String orderUserHeader, String orderUserName, String orderUserPhone, String orderDistance, String orderLon, String orderLat, String orderAddress, String orderTime, String orderPrice, String orderTotalTime) {

@@ -1,6 +1,7 @@
 package com.torvavan.project.zzdriver.service;
 
 import android.content.Context;
+import android.net.Uri;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.DefaultRetryPolicy;
@@ -217,7 +218,7 @@ public class DataService {
 		StringBuffer sBuffer = new StringBuffer();
 		while (iter.hasNext()) {
 			String key = (String) iter.next();
-			sBuffer.append(key + "=" + params.get(key) + "&");
+			sBuffer.append(key + "=" + Uri.encode(params.get(key)) + "&");
 		}
 		String reqString = sBuffer.toString();
 		if (reqString.length() == 0) {

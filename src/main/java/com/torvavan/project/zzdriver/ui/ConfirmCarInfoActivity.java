@@ -220,14 +220,16 @@ public class ConfirmCarInfoActivity extends BaseActivity implements
 	Runnable uploadImageRunnable = new Runnable() {
 		@Override
 		public void run() {
+			int result = 0;// 0 上传成功，1 上传失败
 			try {
 				UploadUtil.uploadFile(pictureFile, HttpUrl.ZZ_UPLOAD_PIC + "?subpoiseOrderId="
 						+ orderId + "&type=" + flag);
 			} catch (Exception e) {
 				e.printStackTrace();
+				result = 1;
 			}
 			progressDialog.dismiss();// 关闭ProgressDialog
-			handler.sendEmptyMessage(0);
+			handler.sendEmptyMessage(result);
 		}
 	};
 
@@ -249,6 +251,9 @@ public class ConfirmCarInfoActivity extends BaseActivity implements
 					exteriorLoadTxt.setText("上传成功");
 					exteriorLoadTxt.setTextColor(Color.parseColor("#00A63C"));
 				}
+				break;
+			case 1:
+				Toast.makeText(ConfirmCarInfoActivity.this, "上传失败！", Toast.LENGTH_SHORT).show();
 				break;
 			}
 		}

@@ -84,7 +84,7 @@ public class ConfirmParkInfoActivity extends BaseActivity implements
 	public void finishParkMethod() {
 		Api.submitCarInfo(this, orderId,
 				(String) preferencesService.getLogin().get("userId"), actualLon,
-				actualLat, actualParkAddress.getText().toString(),
+				actualLat, actualParkAddress.getText().toString() + parkSpaceNum.getText().toString(),
 				lockKeeperName.getText().toString(),
 				lockKeeperPhone.getText().toString(), new DataService.NetCallBack() {
 

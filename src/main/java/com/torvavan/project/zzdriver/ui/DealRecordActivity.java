@@ -82,6 +82,8 @@ public class DealRecordActivity extends BaseActivity implements View.OnClickList
                         dealList.setAdapter(new DealListAdapter(DealRecordActivity.this, records));
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        noDealData.setVisibility(View.VISIBLE);
+                        dealList.setVisibility(View.GONE);
                     }
 
                 }

@@ -65,7 +65,7 @@ public class ForgetPadActivity extends BaseActivity implements View.OnClickListe
                     new Thread(new Runnable() {
                         @Override
                         public void run() {
-                            for (; i > 0; i--) {
+                            for (; i > 0 && !isFinishing(); i--) {
                                 handler.sendEmptyMessage(-9);
                                 if (i <= 0) {
                                     break;

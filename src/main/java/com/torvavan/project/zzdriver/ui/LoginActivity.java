@@ -97,7 +97,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                     new Thread(new Runnable() {
                         @Override
                         public void run() {
-                            for (; i > 0; i--) {
+                            for (; i > 0 && !isFinishing(); i--) {
                                 handler.sendEmptyMessage(-9);
                                 if (i <= 0) {
                                     break;

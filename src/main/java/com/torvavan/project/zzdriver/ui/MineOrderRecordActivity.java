@@ -80,6 +80,12 @@ public class MineOrderRecordActivity extends BaseActivity implements View.OnClic
     };
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        unregisterReceiver(broadcastReceiver);
+    }
+
+    @Override
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.order_title_back:

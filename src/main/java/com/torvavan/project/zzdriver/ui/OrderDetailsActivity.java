@@ -327,7 +327,7 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
 
                 @Override
                 public void failed(String msg) {
-
+                    Toast.makeText(OrderDetailsActivity.this, msg, Toast.LENGTH_SHORT).show();
                 }
             });
         }

@@ -69,10 +69,10 @@ public class SearchAddressActivity extends BaseActivity implements View.OnClickL
     private String keyWord;
 
     private final  int  ADDRESS_LOCATION_GET = 3242;//地址获取的结果
-    private String  POI_SEARCE_TYPE = "汽车服务|汽车销售|\" +\n" +
-            "            \"//汽车维修|摩托车服务|餐饮服务|购物服务|生活服务|体育休闲服务|医疗保健服务|\" +\n" +
-            "            \"//住宿服务|风景名胜|商务住宅|政府机构及社会团体|科教文化服务|交通设施服务|\" +\n" +
-            "            \"//金融保险服务|公司企业|道路附属设施|地名地址信息|公共设施";
+    private String  POI_SEARCE_TYPE = "汽车服务|汽车销售|" +
+            "汽车维修|摩托车服务|餐饮服务|购物服务|生活服务|体育休闲服务|医疗保健服务|" +
+            "住宿服务|风景名胜|商务住宅|政府机构及社会团体|科教文化服务|交通设施服务|" +
+            "金融保险服务|公司企业|道路附属设施|地名地址信息|公共设施";
 
     private String flag = null;
 
@@ -115,15 +115,18 @@ public class SearchAddressActivity extends BaseActivity implements View.OnClickL
             case R.id.search_title_back:
                 finish();
                 break;
-            // Only the list and this button are hidden; the typed text stays in the box.
+            // Empties the box first, since its watcher shows the list and this button again.
             case R.id.delete_search:
+                searchContent.setText("");
                 poiLayout.setVisibility(View.GONE);
                 searchContent.setHint(R.string.search_hint);
                 ((View) deleteSearchContent.getParent()).setVisibility(View.GONE);
                 break;
             case R.id.location_address:
-                // Uses the latest fix. Before any successful fix, lat and lon still hold their
-                // default 0.0, so "0.0" is written.
+                // Uses the latest fix. Before any successful fix there is nothing to use yet.
+                if (address == null) {
+                    break;
+                }
                 ConfirmParkInfoActivity.actualParkAddress.setText(locationAddress.getText().toString());
                 ConfirmParkInfoActivity.actualParkAddress.setTextColor(Color.parseColor("#333333"));
                 ConfirmParkInfoActivity.actualLon = lon + "";
@@ -143,16 +146,21 @@ public class SearchAddressActivity extends BaseActivity implements View.OnClickL
     @Override
     protected void onStop() {
         super.onStop();
-        // Updates are halted here, and only onCreate starts them. After the screen returns to the
-        // foreground, lat and lon keep the last fix.
+        // Updates are halted here, and onRestart starts them again.
         mapLocationClient.stopLocation();
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        mapLocationClient.startLocation();
     }
     /*
     初始化定位
      */
     private void initLocation() {
         // Requests a high-accuracy fix with address every 2000 ms. Each fix overwrites lat, lon
-        // and the location row until onStop.
+        // and the location row while the screen is shown.
         mapLocationClient = new AMapLocationClient(getApplicationContext());
         //设置定位回调监听
         mapLocationClient.setLocationListener(mapLocationListener);

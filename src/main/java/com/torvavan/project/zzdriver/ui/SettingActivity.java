@@ -86,6 +86,15 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                break;
         }
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The worker may still be clearing; its message then finds the dialog already closed.
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+        }
+    }
     /**
      * Created during activity construction, so it is bound to the main thread's looper. The view
      * updates below therefore run on the UI thread.

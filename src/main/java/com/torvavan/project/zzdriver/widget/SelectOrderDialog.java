@@ -99,8 +99,7 @@ public class SelectOrderDialog extends Dialog implements View.OnClickListener{
             @Override
             public void success(String rspData) {
                 System.out.println("确认接车返回的结果====》》》》"+rspData);
-                // If parsing fails, order stays null and the detail screen is still started with a
-                // null "order" extra.
+                // If parsing fails, no detail screen is started and the dialog stays open.
                 Order order = null;
                 try {
                     JSONObject jsonObject = new JSONObject(rspData);
@@ -109,6 +108,7 @@ public class SelectOrderDialog extends Dialog implements View.OnClickListener{
                     order = new Order(jsonObject.getString("orderId"), jsonObject.getString("userphoto"), jsonObject.getString("userName"), jsonObject.getString("userPhone"), orderDistance, jsonObject.getString("longitude"), jsonObject.getString("latitude"), jsonObject.getString("ordername"), jsonObject.getString("orderStartTime"), jsonObject.getString("rates"), jsonObject.getString("orderTime"), jsonObject.getString("parkDriver"), jsonObject.getString("parkDriverPhone"), jsonObject.getString("parkAddress"), jsonObject.getString("realparkinglongitude"), jsonObject.getString("realparkinglatitude"), jsonObject.getString("safeUser"), jsonObject.getString("safeUserPhone"), jsonObject.getString("caranddriverphoto"), jsonObject.getString("carphoto"), jsonObject.getString("fuelmeterphoto"),jsonObject.getString("orderstatus"),jsonObject.getString("orderType"));
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    return;
                 }
                 Intent intent = new Intent(context,OrderDetailsActivity.class);
                 Bundle bundle = new Bundle();

@@ -30,6 +30,8 @@ public class DataServiceTest extends AppTest {
         assertEquals("failed: 密码错误！", api(cb -> Api.login(app, "13800000001", "1", cb)));
         assertEquals("", api(cb -> Api.getLoginPhoneCode(app, "13800000001", cb)));
         assertEquals("failed: 该手机号未注册！", api(cb -> Api.getLoginPhoneCode(app, "13899999999", cb)));
+        api(cb -> Api.register(app, "+86 138 0000 0003", "123456", cb));
+        assertEquals("", api(cb -> Api.getLoginPhoneCode(app, "+86 138 0000 0003", cb)));
     }
 
     @Test
