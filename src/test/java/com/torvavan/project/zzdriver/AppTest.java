@@ -6,7 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.support.design.widget.NavigationView;
 import android.widget.EditText;
@@ -111,6 +114,12 @@ public abstract class AppTest {
         });
         waitFor(() -> answer[0] != null);
         return answer[0];
+    }
+
+    /** Sets the device's network, whose absence makes every Api call fail at once. */
+    protected static void network(NetworkInfo info) {
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE))
+                .setActiveNetworkInfo(info);
     }
 
     protected static void type(Activity activity, int id, String text) {

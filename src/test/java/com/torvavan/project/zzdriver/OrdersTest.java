@@ -171,15 +171,15 @@ public class OrdersTest extends AppTest {
         waitFor(() -> "1".equals(driverStatus()));
     }
 
-    /** Sets the device's network, whose absence makes every Api call fail at once. */
-    private void network(NetworkInfo info) {
-        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(info);
+    /** The other driver takes both waiting requests, so a search finds nothing. */
+    private void noWaitingRequests() throws Exception {
+        api(cb -> Api.goFinishOrder(app, "2", "101", cb));
+        api(cb -> Api.goFinishOrder(app, "2", "102", cb));
     }
 
     @Test
     public void takingOrdersEndsWhenTheServerCannotBeReached() throws Exception {
-        api(cb -> Api.goFinishOrder(app, "2", "101", cb));
-        api(cb -> Api.goFinishOrder(app, "2", "102", cb));
+        noWaitingRequests();
         NetworkInfo online = ((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
         network(null);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -206,8 +206,7 @@ public class OrdersTest extends AppTest {
 
     @Test
     public void takingOrdersEndsWithTheScreen() throws Exception {
-        api(cb -> Api.goFinishOrder(app, "2", "101", cb));
-        api(cb -> Api.goFinishOrder(app, "2", "102", cb));
+        noWaitingRequests();
         ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
         screen.get().findViewById(R.id.start_recive_order).performClick();
         waitFor(() -> "0".equals(driverStatus()));
@@ -231,9 +230,10 @@ public class OrdersTest extends AppTest {
             exchange.close();
         });
         partial.start();
+        String partialAddress = "http://127.0.0.1:" + partial.getAddress().getPort() + "/";
         try {
             MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-            HttpUrl.ZZ_SELECT_ORDER = "http://127.0.0.1:" + partial.getAddress().getPort() + "/";
+            HttpUrl.ZZ_SELECT_ORDER = partialAddress;
             main.findViewById(R.id.start_recive_order).performClick();
             waitFor(() -> main.label == 1);
             assertTrue(!(ShadowDialog.getLatestDialog() instanceof SelectOrderDialog));
@@ -241,7 +241,7 @@ public class OrdersTest extends AppTest {
 
             HttpUrl.ZZ_SELECT_ORDER = search;
             Dialog dialog = takeOrdersAt(main, 39.9098, 116.4734);
-            HttpUrl.ZZ_GO_FINISH = "http://127.0.0.1:" + partial.getAddress().getPort() + "/";
+            HttpUrl.ZZ_GO_FINISH = partialAddress;
             dialog.findViewById(R.id.order_finish).performClick();
             Dialog progress = ShadowDialog.getLatestDialog();
             waitFor(() -> !progress.isShowing());
@@ -256,8 +256,7 @@ public class OrdersTest extends AppTest {
 
     @Test
     public void takingOrdersIsStoppedByHand() throws Exception {
-        api(cb -> Api.goFinishOrder(app, "2", "101", cb));
-        api(cb -> Api.goFinishOrder(app, "2", "102", cb));
+        noWaitingRequests();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.start_recive_order).performClick();
         waitFor(() -> "0".equals(driverStatus()));

@@ -1,11 +1,8 @@
 package com.torvavan.project.zzdriver.service;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.Context;
-import android.net.ConnectivityManager;
 
 import com.torvavan.project.zzdriver.AppTest;
 import com.torvavan.project.zzdriver.R;
@@ -40,7 +37,7 @@ public class DataServiceTest extends AppTest {
         assertEquals(netError, api(cb -> DataService.get(app, "http://127.0.0.1:1/", "", new HashMap<>(), "", cb)));
         assertEquals(netError, api(cb -> DataService.post(app, "http://127.0.0.1:1/", "", new HashMap<>(), null, cb)));
 
-        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        network(null);
         assertEquals(netError, api(cb -> Api.login(app, "13800000001", "123456", cb)));
     }
 }
