@@ -214,10 +214,10 @@ public class DataService {
 	 * 请求参数
 	 */
 	public static String getReqPama(Map<String, String> params) {
-		Iterator<?> iter = params.keySet().iterator();
+		Iterator<String> iter = params.keySet().iterator();
 		StringBuffer sBuffer = new StringBuffer();
 		while (iter.hasNext()) {
-			String key = (String) iter.next();
+			String key = iter.next();
 			sBuffer.append(key + "=" + Uri.encode(params.get(key)) + "&");
 		}
 		String reqString = sBuffer.toString();

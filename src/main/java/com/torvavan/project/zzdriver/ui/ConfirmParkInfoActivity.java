@@ -83,7 +83,7 @@ public class ConfirmParkInfoActivity extends BaseActivity implements
 	// 完成接车事宜订单信息录入完成
 	public void finishParkMethod() {
 		Api.submitCarInfo(this, orderId,
-				(String) preferencesService.getLogin().get("userId"), actualLon,
+				preferencesService.getLogin().get("userId"), actualLon,
 				actualLat, actualParkAddress.getText().toString() + parkSpaceNum.getText().toString(),
 				lockKeeperName.getText().toString(),
 				lockKeeperPhone.getText().toString(), new DataService.NetCallBack() {

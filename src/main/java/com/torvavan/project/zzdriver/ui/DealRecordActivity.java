@@ -60,7 +60,7 @@ public class DealRecordActivity extends BaseActivity implements View.OnClickList
     }
 
     public void getWalletDetails() {
-        Api.mineWalletDetails(this, (String) preferencesService.getLogin().get("userId"), new DataService.NetCallBack() {
+        Api.mineWalletDetails(this, preferencesService.getLogin().get("userId"), new DataService.NetCallBack() {
             @Override
             public void success(String rspData) {
                 if("".equals(rspData)) {

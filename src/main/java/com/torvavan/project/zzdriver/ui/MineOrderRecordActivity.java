@@ -21,7 +21,6 @@ import com.torvavan.project.zzdriver.service.DataService;
 import com.torvavan.project.zzdriver.service.PreferencesService;
 import com.torvavan.project.zzdriver.util.Api;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -63,7 +62,7 @@ public class MineOrderRecordActivity extends BaseActivity implements View.OnClic
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent orderDetails = new Intent(MineOrderRecordActivity.this, OrderDetailsActivity.class);
                 Bundle bundle = new Bundle();
-                bundle.putSerializable("order", (Serializable) orders.get(position));
+                bundle.putSerializable("order", orders.get(position));
                 orderDetails.putExtras(bundle);
                 startActivity(orderDetails);
             }
@@ -95,7 +94,7 @@ public class MineOrderRecordActivity extends BaseActivity implements View.OnClic
     }
 
     public void getOrderList() {
-        Api.getOrderList(this, (String) preferencesService.getLogin().get("userId"), "4", "1", "30", new DataService.NetCallBack() {
+        Api.getOrderList(this, preferencesService.getLogin().get("userId"), "4", "1", "30", new DataService.NetCallBack() {
             @Override
             public void success(String rspData) {
                 if("[]".equals(rspData)) {

@@ -96,7 +96,7 @@ public class MineWalletActivity extends BaseActivity implements View.OnClickList
     }
 
     public void cashOutmethod(String amount,String payeeAccount,String payeeName) {
-        Api.outCash(this, amount, (String) preferencesService.getLogin().get("userId"), payeeAccount, payeeName, new DataService.NetCallBack() {
+        Api.outCash(this, amount, preferencesService.getLogin().get("userId"), payeeAccount, payeeName, new DataService.NetCallBack() {
             @Override
             public void success(String rspData) {
                 System.out.println("提现返回的结果======》》》》"+rspData);
@@ -110,7 +110,7 @@ public class MineWalletActivity extends BaseActivity implements View.OnClickList
     }
 
     public void getMineWallet(){
-        Api.getMineWallet(this, (String) preferencesService.getLogin().get("userId"), new DataService.NetCallBack() {
+        Api.getMineWallet(this, preferencesService.getLogin().get("userId"), new DataService.NetCallBack() {
             @Override
             public void success(String rspData) {
                 System.out.println("我的钱包返回的结果======》》》》"+rspData);

@@ -82,9 +82,9 @@ public class UpdatePadActivity extends BaseActivity implements View.OnClickListe
     修改密码
      */
     private void updatePwd() {
-        // The user id comes from the stored login map and is cast to String. The request sends the
-        // old and new passwords untrimmed, as typed.
-        Api.updatePwd(UpdatePadActivity.this, (String) preferencesService.getLogin().get("userId"), oldPwd.getText().toString(), newPwd.getText().toString(), new DataService.NetCallBack() {
+        // The user id comes from the stored login map. The request sends the old and new
+        // passwords untrimmed, as typed.
+        Api.updatePwd(UpdatePadActivity.this, preferencesService.getLogin().get("userId"), oldPwd.getText().toString(), newPwd.getText().toString(), new DataService.NetCallBack() {
             @Override
             public void success(String rspData) {
                 System.out.println("========通过旧密码更改密码返回数据" + rspData);

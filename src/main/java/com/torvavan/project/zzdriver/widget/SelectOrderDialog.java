@@ -92,9 +92,7 @@ public class SelectOrderDialog extends Dialog implements View.OnClickListener{
     }
 
     public void goFinishOrder() {
-        // The login map's "userId" is cast to String. A different type there throws
-        // ClassCastException.
-        Api.goFinishOrder(context, (String)preferencesService.getLogin().get("userId"), order.getOrderId(), new DataService.NetCallBack() {
+        Api.goFinishOrder(context, preferencesService.getLogin().get("userId"), order.getOrderId(), new DataService.NetCallBack() {
             
             @Override
             public void success(String rspData) {
