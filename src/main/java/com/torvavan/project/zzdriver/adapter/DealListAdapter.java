@@ -47,32 +47,32 @@ public class DealListAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        InitView initView;
+        ViewHolder viewHolder;
         // Rows are recycled. The holder is built once per inflated view and stored as its tag, so
         // later binds skip findViewById.
         if (convertView==null){
             convertView = inflater.inflate(R.layout.item_deal_list_layout,null);
-            initView = new InitView();
-            initView.dealPic = (ImageView) convertView.findViewById(R.id.deal_pic);
-            initView.deallocation = (TextView) convertView.findViewById(R.id.deal_location);
-            initView.dealTime = (TextView) convertView.findViewById(R.id.deal_time);
-            initView.dealMoney = (TextView) convertView.findViewById(R.id.deal_money);
-            convertView.setTag(initView);
+            viewHolder = new ViewHolder();
+            viewHolder.dealPic = (ImageView) convertView.findViewById(R.id.deal_pic);
+            viewHolder.dealLocation = (TextView) convertView.findViewById(R.id.deal_location);
+            viewHolder.dealTime = (TextView) convertView.findViewById(R.id.deal_time);
+            viewHolder.dealMoney = (TextView) convertView.findViewById(R.id.deal_money);
+            convertView.setTag(viewHolder);
         }
         else {
-            initView = (InitView) convertView.getTag();
+            viewHolder = (ViewHolder) convertView.getTag();
         }
         // getRecordTime must hold a whole number as decimal text. Null or any other text makes
         // Long.parseLong throw, and the row is not drawn.
-        initView.dealTime.setText(Utils.formatDate(Long.parseLong(records.get(position).getRecordTime())));
+        viewHolder.dealTime.setText(Utils.formatDate(Long.parseLong(records.get(position).getRecordTime())));
         // Cash is shown as received, so "12.5" becomes "+12.5元".
-        initView.dealMoney.setText("+"+records.get(position).getRecordCash()+"元");
+        viewHolder.dealMoney.setText("+"+records.get(position).getRecordCash()+"元");
         return convertView;
     }
 
-    public class InitView{
+    public class ViewHolder{
         public ImageView dealPic;
-        public TextView deallocation;
+        public TextView dealLocation;
         public TextView dealTime;
         public TextView dealMoney;
     }
