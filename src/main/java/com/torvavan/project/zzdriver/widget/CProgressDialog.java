@@ -42,10 +42,8 @@ public class CProgressDialog extends Dialog {
 		Window dialogWindow = getWindow();
 		WindowManager.LayoutParams lp = dialogWindow.getAttributes();
 		//宽度设为600的85%
-		int screenwith = 600;
-		
 		// The width is in pixels: 600 * 0.85f = 510.
-		lp.width = (int) (screenwith*0.85f);
+		lp.width = (int) (600 * 0.85f);
 		dialogWindow.setAttributes(lp);
 	}
 
