@@ -274,9 +274,9 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
                 }else if ("8".equals(order.getOrderStatus())){
                     confirmReciveCar();
                 }else if ("1".equals(order.getOrderStatus())){
-                    Intent tnt2parkingPhoto = new Intent(this, ConfirmParkInfoActivity.class);
-                    tnt2parkingPhoto.putExtra("orderId",order.getOrderId());
-                    startActivity(tnt2parkingPhoto);
+                    Intent tnt2confirmParkInfo = new Intent(this, ConfirmParkInfoActivity.class);
+                    tnt2confirmParkInfo.putExtra("orderId",order.getOrderId());
+                    startActivity(tnt2confirmParkInfo);
                 }else if ("4".equals(order.getOrderStatus())){
                     // Status 4 reuses confirmReciveCar(), which picks its API by order type, not
                     // by status.
