@@ -334,14 +334,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
                 if ("".equals(preferencesService.getLogin().get("userId"))) {
                     Toast.makeText(MainActivity.this, " 请先登录！", Toast.LENGTH_SHORT).show();
                 } else {
-                    waveRipView.setVisibility(View.GONE);
-                    startReciveOrder.setVisibility(View.VISIBLE);
-                    recivingOrderLayout.setVisibility(View.GONE);
-                    // Set to 1 before stopOrder, so the message it posts on success does not
-                    // restart the search.
-                    label = 1;
                     //结束接单
-                    stopOrder();
+                    endReciveOrder();
                 }
                 break;
         }
@@ -546,13 +540,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
                         e.printStackTrace();
                     }
 
-                    waveRipView.setVisibility(View.GONE);
-                    startReciveOrder.setVisibility(View.VISIBLE);
-                    recivingOrderLayout.setVisibility(View.GONE);
-                    // Set before stopOrder so its success message does not start another search.
-                    label = 1;
                     //结束接单
-                    stopOrder();
+                    endReciveOrder();
                 }
             }
 
@@ -560,13 +549,22 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
             public void failed(String msg) {
                 Toast.makeText(MainActivity.this, msg, Toast.LENGTH_SHORT).show();
                 // 搜索失败时结束接单，不再显示接单中
-                waveRipView.setVisibility(View.GONE);
-                startReciveOrder.setVisibility(View.VISIBLE);
-                recivingOrderLayout.setVisibility(View.GONE);
-                label = 1;
-                stopOrder();
+                endReciveOrder();
             }
         });
+    }
+
+    /**
+     * 结束接单：界面回到开始接单按钮，并通知服务器
+     */
+    private void endReciveOrder() {
+        waveRipView.setVisibility(View.GONE);
+        startReciveOrder.setVisibility(View.VISIBLE);
+        recivingOrderLayout.setVisibility(View.GONE);
+        // Set to 1 before stopOrder, so the message it posts on success does not restart the
+        // search.
+        label = 1;
+        stopOrder();
     }
 
     /**
